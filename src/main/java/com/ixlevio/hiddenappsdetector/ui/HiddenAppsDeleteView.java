@@ -69,8 +69,9 @@ public class HiddenAppsDeleteView extends AppCompatActivity implements RecylerVi
 
 
         packagemanager = getPackageManager();
-        // GET_ACTIVITIES fills each package's activities array, which the handler reads.
-        appList = getPackageManager().getInstalledPackages(PackageManager.GET_ACTIVITIES);
+        // GET_ACTIVITIES fills each package's activities array, which the handler reads;
+        // MATCH_DISABLED_COMPONENTS keeps the disabled ones in it.
+        appList = getPackageManager().getInstalledPackages(PackageManager.GET_ACTIVITIES | PackageManager.MATCH_DISABLED_COMPONENTS);
 
         AdsManger.getInstance(HiddenAppsDeleteView.this).loadFbBannerAd(AdSize.BANNER_HEIGHT_90, R.id.banner_container, getWindow().getDecorView().getRootView());
 

@@ -69,8 +69,8 @@ public class MainActivity extends AppCompatActivity {
         appname_array = new ArrayList<String>();
         packagemanager = getPackageManager();
         // GET_ACTIVITIES fills PackageInfo.activities, which the handler walks to find disabled
-        // components.
-        appList = getPackageManager().getInstalledPackages(PackageManager.GET_ACTIVITIES);
+        // components; MATCH_DISABLED_COMPONENTS keeps those in it.
+        appList = getPackageManager().getInstalledPackages(PackageManager.GET_ACTIVITIES | PackageManager.MATCH_DISABLED_COMPONENTS);
         AdsManger.getInstance(MainActivity.this).loadFbBannerAd(AdSize.BANNER_HEIGHT_90, R.id.banner_container, getWindow().getDecorView().getRootView());
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_intertisial_id));
         // Set listeners for the Interstitial Ad

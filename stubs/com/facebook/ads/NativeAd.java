@@ -1,0 +1,17 @@
+// Stand-in for the Facebook Audience Network SDK, which no registry here serves: no ad network is
+// reached, every load fails with no fill and no ad is ever shown.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class NativeAd extends LoadableAd<AdListener> {
+    public NativeAd(Context context, String placementId) {
+    }
+
+    /**
+     * None, as no ad is ever loaded.
+     */
+    public String getAdHeadline() {
+        return null;
+    }
+}
