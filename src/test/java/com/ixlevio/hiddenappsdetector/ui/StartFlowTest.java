@@ -77,13 +77,13 @@ public class StartFlowTest {
 
         List<String> user = names(AppConst.userAppsLists);
         List<String> system = names(AppConst.sysyemAppsLists);
-        assertTrue(user.indexOf("Alpha") < user.indexOf("beta"));
-        assertTrue(user.indexOf("Alpha") >= 0 && !user.contains("Zeta") && !user.contains("delta"));
-        assertEquals(List.of("delta", "Zeta"), system.subList(system.indexOf("delta"), system.indexOf("delta") + 2));
-        assertFalse(system.contains("Alpha") || system.contains("beta"));
-        List<String> sorted = new ArrayList<>(user);
-        sorted.sort(String.CASE_INSENSITIVE_ORDER);
-        assertEquals(sorted, user);
+        assertTrue(user.containsAll(List.of("Alpha", "beta")) && system.containsAll(List.of("Zeta", "delta")));
+        assertFalse(user.contains("Zeta") || user.contains("delta") || system.contains("Alpha") || system.contains("beta"));
+        for (List<String> names : List.of(user, system)) {
+            List<String> sorted = new ArrayList<>(names);
+            sorted.sort(String.CASE_INSENSITIVE_ORDER);
+            assertEquals(sorted, names);
+        }
         assertEquals("  100%  Complete", ((TextView) screen.findViewById(R.id.progress_text)).getText().toString());
     }
 
