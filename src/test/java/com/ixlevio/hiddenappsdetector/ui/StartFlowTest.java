@@ -66,10 +66,10 @@ public class StartFlowTest {
 
     @Test
     public void loadSplitsUserAndSystemAppsSortsThemByNameAndOpensHome() throws Exception {
-        Host.install("com.example.b", "beta", false, true);
-        Host.install("com.example.a", "Alpha", false, true);
-        Host.install("com.android.z", "Zeta", true, true);
-        Host.install("com.android.d", "delta", true, false);
+        Host.install("com.example.a", "beta", false, true);
+        Host.install("com.example.b", "Alpha", false, true);
+        Host.install("com.android.a", "Zeta", true, true);
+        Host.install("com.android.b", "delta", true, false);
         StartScreenFirst screen = Robolectric.buildActivity(StartScreenFirst.class).setup().get();
         Intent[] next = new Intent[1];
         assertTrue(Host.settle(() -> (next[0] = Host.nextStarted()) != null, 10000));
