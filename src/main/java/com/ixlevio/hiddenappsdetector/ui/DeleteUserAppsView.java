@@ -20,6 +20,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdView;
 import com.ixlevio.hiddenappsdetector.R;
 import com.ixlevio.hiddenappsdetector.adapters.AppsDeletionAdapterRecyle;
@@ -133,6 +134,10 @@ public class DeleteUserAppsView extends AppCompatActivity implements RecylerView
     {
         // Remembered so RemoveAppFromList can drop this row once the uninstall result arrives.
         itemposi = position;
+        // The list also holds NativeAd entries, and clicking one uninstalls nothing.
+        if (AppConst.userAppsLists.get(position) instanceof NativeAd) {
+            return;
+        }
         // The cast is needed because the list's element type is not DeviceInfoModule.
         DeviceInfoModule deviceInfoModule = (DeviceInfoModule)AppConst.userAppsLists.get(position);
         DeleteApp delteapp = new DeleteApp();

@@ -56,6 +56,7 @@ public class HiddenAppsDeleteView extends AppCompatActivity implements RecylerVi
     private InterstitialAd interstitialAd;
     private final String TAG = AdsManger.class.getSimpleName();
     private int item_position;
+    private String item_package;
     int UNINSTALL_REQUEST_CODE = 1;
 
     @Override
@@ -87,9 +88,10 @@ public class HiddenAppsDeleteView extends AppCompatActivity implements RecylerVi
             public void onInterstitialDismissed(Ad ad) {
                 Log.e(TAG, "Interstitial ad dismissed.");
                 interstitialAd.loadAd();
-                // After the ad closes, the settings page of the last clicked row is opened.
+                // The ad follows an uninstall result; after it closes, the settings page of the app
+                // whose delete control was used is opened.
                 if (Build.VERSION.SDK_INT >= 9) {
-                    String package_of_hiddenapps = app_package_array_list.get(itemposition);
+                    String package_of_hiddenapps = item_package;
                     startActivity(new Intent(
                             "android.settings.APPLICATION_DETAILS_SETTINGS",
                             Uri.parse("package:" + package_of_hiddenapps)));
@@ -221,7 +223,7 @@ public class HiddenAppsDeleteView extends AppCompatActivity implements RecylerVi
                                 // index so the two lists stay aligned.
                                 if(!app_package_array_list.contains(actInfo.packageName)) {
                                     app_package_array_list.add(actInfo.packageName);
-                                    appname_array.add((String) actInfo.applicationInfo.loadLabel(packagemanager));
+                                    appname_array.add(actInfo.applicationInfo.loadLabel(packagemanager).toString());
                                 }
                             }
                         }
@@ -233,7 +235,7 @@ public class HiddenAppsDeleteView extends AppCompatActivity implements RecylerVi
                     if ((appList.get(total).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                         if (!app_package_array_list.contains(appList.get(total).packageName)) {
                             app_package_array_list.add(appList.get(total).applicationInfo.packageName);
-                            appname_array.add((String) appList.get(total).applicationInfo.loadLabel(packagemanager));
+                            appname_array.add(appList.get(total).applicationInfo.loadLabel(packagemanager).toString());
                         }
                     }
                 }
@@ -248,7 +250,7 @@ public class HiddenAppsDeleteView extends AppCompatActivity implements RecylerVi
                         if ((appList.get(total).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                             if (!app_package_array_list.contains(appList.get(total).packageName)) {
                                 app_package_array_list.add(appList.get(total).applicationInfo.packageName);
-                                appname_array.add((String) appList.get(total).applicationInfo.loadLabel(packagemanager));
+                                appname_array.add(appList.get(total).applicationInfo.loadLabel(packagemanager).toString());
                             }
                         }
                     }
@@ -256,7 +258,7 @@ public class HiddenAppsDeleteView extends AppCompatActivity implements RecylerVi
                     if ((appList.get(total).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                         if (!app_package_array_list.contains(appList.get(total).packageName)) {
                             app_package_array_list.add(appList.get(total).applicationInfo.packageName);
-                            appname_array.add((String) appList.get(total).applicationInfo.loadLabel(packagemanager));
+                            appname_array.add(appList.get(total).applicationInfo.loadLabel(packagemanager).toString());
                         }
                     }
                 }
@@ -270,6 +272,7 @@ public class HiddenAppsDeleteView extends AppCompatActivity implements RecylerVi
     {
         // Remembered so RemoveAppFromList drops the same row once the uninstall result arrives.
         item_position = position;
+        item_package = app_package_array_list.get(position);
         Intent intent = new Intent(Intent.ACTION_DELETE);
         // The package is read from this activity's own list at that position; the lists passed in
         // are not used.

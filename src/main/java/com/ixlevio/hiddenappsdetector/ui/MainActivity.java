@@ -132,12 +132,10 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
                 itemposition = position;
-                // Clicks alternate. Even counts (0, 2, 4...) go through the interstitial and open
-                // settings from onInterstitialDismissed, while odd counts open settings at once.
-                if (counter % 2 == 0) {
-                    if (interstitialAd.isAdLoaded()) {
-                        interstitialAd.show();
-                    }
+                // Clicks alternate. Even counts (0, 2, 4...) with a loaded interstitial show it and
+                // open settings from onInterstitialDismissed; other clicks open settings at once.
+                if (counter % 2 == 0 && interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
                     counter++;
                 } else {
                     counter++;
@@ -196,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
                                 // lists only once.
                                 if (!app_package_array_list.contains(activity.packageName)) {
                                     app_package_array_list.add(activity.packageName);
-                                    appname_array.add((String) activity.applicationInfo.loadLabel(packagemanager));
+                                    appname_array.add(activity.applicationInfo.loadLabel(packagemanager).toString());
                                 }
                             }
                         }
@@ -213,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
 
                         if (!app_package_array_list.contains(appList.get(total).packageName)) {
                             app_package_array_list.add(appList.get(total).applicationInfo.packageName);
-                            appname_array.add((String) appList.get(total).applicationInfo.loadLabel(packagemanager));
+                            appname_array.add(appList.get(total).applicationInfo.loadLabel(packagemanager).toString());
                         }
                     }
                 }
@@ -230,7 +228,7 @@ public class MainActivity extends AppCompatActivity {
                         if ((appList.get(total).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                             if (!app_package_array_list.contains(appList.get(total).packageName)) {
                                 app_package_array_list.add(appList.get(total).applicationInfo.packageName);
-                                appname_array.add((String) appList.get(total).applicationInfo.loadLabel(packagemanager));
+                                appname_array.add(appList.get(total).applicationInfo.loadLabel(packagemanager).toString());
                             }
                         }
                     }
@@ -239,7 +237,7 @@ public class MainActivity extends AppCompatActivity {
                     if ((appList.get(total).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                         if (!app_package_array_list.contains(appList.get(total).packageName)) {
                             app_package_array_list.add(appList.get(total).applicationInfo.packageName);
-                            appname_array.add((String) appList.get(total).applicationInfo.loadLabel(packagemanager));
+                            appname_array.add(appList.get(total).applicationInfo.loadLabel(packagemanager).toString());
                         }
                     }
                 }

@@ -75,7 +75,8 @@ public class SystemApps extends AppCompatActivity implements RecylerViewInterfac
                 Log.e(TAG, "Interstitial ad dismissed.");
                 // Starts loading the next interstitial for a later turn.
                 interstitialAd.loadAd();
-                if (Build.VERSION.SDK_INT >= 9) {
+                // A clicked native ad row opens nothing, as in setOnclickItemOfRecyler.
+                if (Build.VERSION.SDK_INT >= 9 && !(AppConst.sysyemAppsLists.get(itemposi) instanceof NativeAd)) {
 
                     // itemposi holds the row that was clicked when this ad was shown.
                     DeviceInfoModule sys_list = (DeviceInfoModule) AppConst.sysyemAppsLists.get(itemposi);

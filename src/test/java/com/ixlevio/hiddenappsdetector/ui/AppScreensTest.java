@@ -2,7 +2,6 @@ package com.ixlevio.hiddenappsdetector.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.text.Html;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -44,7 +44,8 @@ public class AppScreensTest {
         AppConst.sysyemAppsLists.clear();
         Host.install("com.example.normal", "Normal", false, true);
         Host.install("com.example.disabled", "Disabled", false, true);
-        Host.install("com.example.disabledscreen", "Disabled screen", false, true);
+        // A styled label is not a String.
+        Host.install("com.example.disabledscreen", Html.fromHtml("<b>Disabled screen</b>", Html.FROM_HTML_MODE_LEGACY), false, true);
         Host.install("com.example.nolauncher", "No launcher", false, false);
         Host.install("com.android.hiddensystem", "Hidden system", true, false);
         PackageManager pm = Host.packageManager();
@@ -74,11 +75,9 @@ public class AppScreensTest {
     }
 
     @Test
-    public void hiddenAppsListsHiddenUserAppsAndEveryOtherTapOpensSettings() throws Exception {
+    public void hiddenAppsListsHiddenUserAppsAndTapOpensSettingsWhenNoAdIsLoaded() throws Exception {
         ListView list = scanned(MainActivity.class);
         String pkg = (String) list.getAdapter().getItem(1);
-        list.performItemClick(null, 1, 1);
-        assertNull(Host.nextStarted());
         list.performItemClick(null, 1, 1);
         assertSettingsOpened(pkg);
     }

@@ -31,7 +31,7 @@ final class Host {
      * Installs an app with two activities, pkg.Main and pkg.Settings; with launcher, pkg.Main has
      * a launcher entry.
      */
-    static void install(String pkg, String label, boolean system, boolean launcher) throws Exception {
+    static void install(String pkg, CharSequence label, boolean system, boolean launcher) throws Exception {
         ApplicationInfo app = new ApplicationInfo();
         app.packageName = pkg;
         app.nonLocalizedLabel = label;
