@@ -90,7 +90,7 @@ public class HiddenAppsDeleteView extends AppCompatActivity implements RecylerVi
                 interstitialAd.loadAd();
                 // The ad follows an uninstall result; after it closes, the settings page of the app
                 // whose delete control was used is opened.
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     String package_of_hiddenapps = item_package;
                     startActivity(new Intent(
                             "android.settings.APPLICATION_DETAILS_SETTINGS",
@@ -135,7 +135,7 @@ public class HiddenAppsDeleteView extends AppCompatActivity implements RecylerVi
                 // Item clicks also advance the ad counter shared with uninstall results, so the ad
                 // cadence depends on both.
                 counter++;
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     String package_of_hiddenapps = app_package_array_list.get(position);
                     startActivity(new Intent(
                             "android.settings.APPLICATION_DETAILS_SETTINGS",

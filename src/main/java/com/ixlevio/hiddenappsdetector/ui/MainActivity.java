@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
                 // Starts loading the next interstitial so a later even-numbered click can show
                 // one.
                 interstitialAd.loadAd();
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 
                     // itemposition was set by the click that showed this ad, so the settings page
                     // opens for that row.
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity {
                     counter++;
                     // ACTION_APPLICATION_DETAILS_SETTINGS exists from API 9. Older releases need
                     // the explicit InstalledAppDetails component with both extra names.
-                    if (Build.VERSION.SDK_INT >= 9) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                         String pkg = app_package_array_list.get(position);
                         startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + pkg)));
                     } else {
@@ -186,9 +186,8 @@ public class MainActivity extends AppCompatActivity {
                     for (ActivityInfo activity : list) {
                         ComponentName component = new ComponentName(activity.applicationInfo.packageName, activity.name);
                         int p = packagemanager.getComponentEnabledSetting(component);
-                        // 2 is PackageManager.COMPONENT_ENABLED_STATE_DISABLED, meaning this
-                        // activity was turned off at runtime.
-                        if (p == 2) {
+                        // This activity was turned off at runtime.
+                        if (p == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
                             if ((activity.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                                 // A package can match several checks, and contains keeps it in the
                                 // lists only once.
@@ -203,9 +202,8 @@ public class MainActivity extends AppCompatActivity {
                 //check app state
                 int stateValid = packagemanager.getApplicationEnabledSetting(appList.get(total).applicationInfo.packageName);
 
-                // This is the same disabled value as above, here checked for the whole
-                // application.
-                if (stateValid == 2) {
+                // The same disabled state, here checked for the whole application.
+                if (stateValid == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
                     //check app is system app or not
                     if ((appList.get(total).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 

@@ -76,7 +76,7 @@ public class SystemApps extends AppCompatActivity implements RecylerViewInterfac
                 // Starts loading the next interstitial for a later turn.
                 interstitialAd.loadAd();
                 // A clicked native ad row opens nothing, as in setOnclickItemOfRecyler.
-                if (Build.VERSION.SDK_INT >= 9 && !(AppConst.sysyemAppsLists.get(itemposi) instanceof NativeAd)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && !(AppConst.sysyemAppsLists.get(itemposi) instanceof NativeAd)) {
 
                     // itemposi holds the row that was clicked when this ad was shown.
                     DeviceInfoModule sys_list = (DeviceInfoModule) AppConst.sysyemAppsLists.get(itemposi);
@@ -158,7 +158,7 @@ public class SystemApps extends AppCompatActivity implements RecylerViewInterfac
         }
         DeviceInfoModule sys_list = (DeviceInfoModule) AppConst.sysyemAppsLists.get(pos);
 
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             String pkg = sys_list.getPackgeName();
             startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + pkg)));
         }
