@@ -53,17 +53,17 @@ public class DeviceInfoModule {
         @Override
         public int compare(Object s1, Object s2) {
 
-            String MovieName1 = null;
-            String MovieName2 = null;
+            String name1 = null;
+            String name2 = null;
             //ascending order
             if (s1 instanceof DeviceInfoModule && s2 instanceof DeviceInfoModule)
             {
                 DeviceInfoModule object1 = (DeviceInfoModule) s1;
                 DeviceInfoModule object2 = (DeviceInfoModule) s2;
-                MovieName1 = object1.getAppName().toUpperCase();
-                MovieName2 = object2.getAppName().toUpperCase();
+                name1 = object1.getAppName().toUpperCase();
+                name2 = object2.getAppName().toUpperCase();
             }
-            return MovieName1.compareTo(MovieName2);
+            return name1.compareTo(name2);
         }
     };
     public int getFlag() {

@@ -186,19 +186,19 @@ public class DeleteUserAppsView extends AppCompatActivity implements RecylerView
             AppConst.userAppsLists.clear();
             PackageManager pm = getPackageManager();
             List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA | PackageManager.GET_SHARED_LIBRARY_FILES);
-            for (ApplicationInfo packageInfo : packages) {
+            for (ApplicationInfo appInfo : packages) {
 
                 // FLAG_SYSTEM is bit 0, so the masked value is either 1 or 0 and comparing with 1
                 // works.
-                if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
-                    Drawable appIcon = pm.getApplicationIcon(packageInfo);
-                    AppConst.sysyemAppsLists.add(new DeviceInfoModule(1, appIcon, pm.getApplicationLabel(packageInfo).toString(), packageInfo.packageName));
+                if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
+                    Drawable appIcon = pm.getApplicationIcon(appInfo);
+                    AppConst.sysyemAppsLists.add(new DeviceInfoModule(1, appIcon, pm.getApplicationLabel(appInfo).toString(), appInfo.packageName));
                 }
                 else
                 {
 
-                    Drawable appIcon = pm.getApplicationIcon(packageInfo);
-                    AppConst.userAppsLists.add(new DeviceInfoModule(2, appIcon, pm.getApplicationLabel(packageInfo).toString(), packageInfo.packageName));
+                    Drawable appIcon = pm.getApplicationIcon(appInfo);
+                    AppConst.userAppsLists.add(new DeviceInfoModule(2, appIcon, pm.getApplicationLabel(appInfo).toString(), appInfo.packageName));
                 }
             }
 

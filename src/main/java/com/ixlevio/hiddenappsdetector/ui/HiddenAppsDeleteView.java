@@ -215,8 +215,8 @@ public class HiddenAppsDeleteView extends AppCompatActivity implements RecylerVi
                         ComponentName componentName = new ComponentName(actInfo.applicationInfo.packageName, actInfo.name);
                         // This is true only when the activity is explicitly disabled; a component
                         // left in its default state does not count.
-                        boolean enabled = packagemanager.getComponentEnabledSetting(componentName) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
-                        if(enabled) {
+                        boolean disabled = packagemanager.getComponentEnabledSetting(componentName) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
+                        if(disabled) {
                             if ((actInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 
                                 // Each package is added once, and the name goes in at the same
@@ -240,13 +240,13 @@ public class HiddenAppsDeleteView extends AppCompatActivity implements RecylerVi
                     }
                 }
 
-                Intent LaunchIntent = packagemanager
+                Intent launchIntent = packagemanager
                         .getLaunchIntentForPackage("" + appList.get(total).applicationInfo.packageName);
 
-                if(LaunchIntent != null) {
+                if(launchIntent != null) {
                     // A launch intent without CATEGORY_LAUNCHER means the app has no normal
                     // home-screen entry.
-                    if (!LaunchIntent.getCategories().contains(Intent.CATEGORY_LAUNCHER)) {
+                    if (!launchIntent.getCategories().contains(Intent.CATEGORY_LAUNCHER)) {
                         if ((appList.get(total).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                             if (!app_package_array_list.contains(appList.get(total).packageName)) {
                                 app_package_array_list.add(appList.get(total).applicationInfo.packageName);

@@ -185,9 +185,9 @@ public class MainActivity extends AppCompatActivity {
                 if (list != null) {
                     for (ActivityInfo activity : list) {
                         ComponentName component = new ComponentName(activity.applicationInfo.packageName, activity.name);
-                        int p = packagemanager.getComponentEnabledSetting(component);
+                        int componentState = packagemanager.getComponentEnabledSetting(component);
                         // This activity was turned off at runtime.
-                        if (p == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                        if (componentState == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
                             if ((activity.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                                 // A package can match several checks, and contains keeps it in the
                                 // lists only once.
@@ -200,10 +200,10 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
                 //check app state
-                int stateValid = packagemanager.getApplicationEnabledSetting(appList.get(total).applicationInfo.packageName);
+                int appState = packagemanager.getApplicationEnabledSetting(appList.get(total).applicationInfo.packageName);
 
                 // The same disabled state, here checked for the whole application.
-                if (stateValid == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                if (appState == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
                     //check app is system app or not
                     if ((appList.get(total).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 
@@ -217,10 +217,10 @@ public class MainActivity extends AppCompatActivity {
                 // a home screen, so it is counted as hidden.
                 final Intent intent = packagemanager.getLaunchIntentForPackage(appList.get(total).applicationInfo.packageName);
                 if (intent != null) {
-                    Set<String> categoryList = intent.getCategories();
+                    Set<String> categories = intent.getCategories();
                     // The launch intent may come from a leanback entry. Without CATEGORY_LAUNCHER
                     // the app has no normal launcher icon.
-                    if (!categoryList.contains(Intent.CATEGORY_LAUNCHER)) {
+                    if (!categories.contains(Intent.CATEGORY_LAUNCHER)) {
 
                         //check app is system app or not
                         if ((appList.get(total).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {

@@ -113,7 +113,7 @@ public class StartScreenFirst extends AppCompatActivity {
             //get a list of installed apps.
             List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA | PackageManager.GET_SHARED_LIBRARY_FILES);
             int cout = 0;
-            for (ApplicationInfo packageInfo : packages) {
+            for (ApplicationInfo appInfo : packages) {
                 cout++;
 
                 // cout is incremented before publishing, so the last update is 100; for example,
@@ -124,13 +124,13 @@ public class StartScreenFirst extends AppCompatActivity {
 
                 // FLAG_SYSTEM is bit 0, so comparing with 1 is the same as a nonzero test. System
                 // entries get 1 as the first DeviceInfoModule argument, and user entries get 2.
-                if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
-                    Drawable drawable = pm.getApplicationIcon(packageInfo);
-                    AppConst.sysyemAppsLists.add(new DeviceInfoModule(1, drawable, pm.getApplicationLabel(packageInfo).toString(), packageInfo.packageName));
+                if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
+                    Drawable drawable = pm.getApplicationIcon(appInfo);
+                    AppConst.sysyemAppsLists.add(new DeviceInfoModule(1, drawable, pm.getApplicationLabel(appInfo).toString(), appInfo.packageName));
 
                 } else {
-                    Drawable drawable = pm.getApplicationIcon(packageInfo);
-                    AppConst.userAppsLists.add(new DeviceInfoModule(2, drawable, pm.getApplicationLabel(packageInfo).toString(), packageInfo.packageName));
+                    Drawable drawable = pm.getApplicationIcon(appInfo);
+                    AppConst.userAppsLists.add(new DeviceInfoModule(2, drawable, pm.getApplicationLabel(appInfo).toString(), appInfo.packageName));
                 }
             }
 

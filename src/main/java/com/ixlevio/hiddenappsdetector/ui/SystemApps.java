@@ -79,8 +79,8 @@ public class SystemApps extends AppCompatActivity implements RecylerViewInterfac
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && !(AppConst.sysyemAppsLists.get(itemposi) instanceof NativeAd)) {
 
                     // itemposi holds the row that was clicked when this ad was shown.
-                    DeviceInfoModule sys_list = (DeviceInfoModule) AppConst.sysyemAppsLists.get(itemposi);
-                    String pkg = sys_list.getPackgeName();
+                    DeviceInfoModule systemApp = (DeviceInfoModule) AppConst.sysyemAppsLists.get(itemposi);
+                    String pkg = systemApp.getPackgeName();
                     startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + pkg)));
 
                 }
@@ -156,10 +156,10 @@ public class SystemApps extends AppCompatActivity implements RecylerViewInterfac
         if (AppConst.sysyemAppsLists.get(pos) instanceof NativeAd) {
             return;
         }
-        DeviceInfoModule sys_list = (DeviceInfoModule) AppConst.sysyemAppsLists.get(pos);
+        DeviceInfoModule systemApp = (DeviceInfoModule) AppConst.sysyemAppsLists.get(pos);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-            String pkg = sys_list.getPackgeName();
+            String pkg = systemApp.getPackgeName();
             startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + pkg)));
         }
 
@@ -202,16 +202,16 @@ public class SystemApps extends AppCompatActivity implements RecylerViewInterfac
             //get a list of installed apps.
             List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA | PackageManager.GET_SHARED_LIBRARY_FILES);
 
-            for (ApplicationInfo packageInfo : packages) {
+            for (ApplicationInfo appInfo : packages) {
                 // FLAG_SYSTEM is bit 0, so ==1 matches system apps, and all others go to the user
                 // list.
-                if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
-                    Drawable drawable = pm.getApplicationIcon(packageInfo);
-                    AppConst.sysyemAppsLists.add(new DeviceInfoModule(1, drawable, pm.getApplicationLabel(packageInfo).toString(), packageInfo.packageName));
+                if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
+                    Drawable drawable = pm.getApplicationIcon(appInfo);
+                    AppConst.sysyemAppsLists.add(new DeviceInfoModule(1, drawable, pm.getApplicationLabel(appInfo).toString(), appInfo.packageName));
 
                 } else {
-                    Drawable drawable = pm.getApplicationIcon(packageInfo);
-                    AppConst.userAppsLists.add(new DeviceInfoModule(2, drawable, pm.getApplicationLabel(packageInfo).toString(), packageInfo.packageName));
+                    Drawable drawable = pm.getApplicationIcon(appInfo);
+                    AppConst.userAppsLists.add(new DeviceInfoModule(2, drawable, pm.getApplicationLabel(appInfo).toString(), appInfo.packageName));
 
                 }
 
