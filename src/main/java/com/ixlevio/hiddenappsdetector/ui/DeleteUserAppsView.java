@@ -112,8 +112,7 @@ public class DeleteUserAppsView extends AppCompatActivity implements RecylerView
         // The list is scanned only when it is empty; a list kept from an earlier visit is reused
         // as it is.
         if (AppConst.userAppsLists.isEmpty()) {
-            LoadAppData loadAppData = new LoadAppData();
-            loadAppData.execute();
+            new LoadAppData().execute();
         }
         else{
             txt.setText("");
@@ -140,8 +139,7 @@ public class DeleteUserAppsView extends AppCompatActivity implements RecylerView
         }
         // The cast is needed because the list's element type is not DeviceInfoModule.
         DeviceInfoModule deviceInfoModule = (DeviceInfoModule)AppConst.userAppsLists.get(position);
-        DeleteApp delteapp = new DeleteApp();
-        delteapp.execute(deviceInfoModule.getPackgeName());
+        new DeleteApp().execute(deviceInfoModule.getPackgeName());
     }
 
     @Override

@@ -64,7 +64,7 @@ public class HiddenAppsDeleteView extends AppCompatActivity implements RecylerVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hidden_apps_delete_view);
 
-        listView = (ListView)  findViewById(R.id.lit);
+        listView = findViewById(R.id.lit);
         app_package_array_list = new ArrayList<>();
         appname_array = new ArrayList<>();
 
@@ -91,10 +91,9 @@ public class HiddenAppsDeleteView extends AppCompatActivity implements RecylerVi
                 // The ad follows an uninstall result; after it closes, the settings page of the app
                 // whose delete control was used is opened.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-                    String package_of_hiddenapps = item_package;
                     startActivity(new Intent(
                             "android.settings.APPLICATION_DETAILS_SETTINGS",
-                            Uri.parse("package:" + package_of_hiddenapps)));
+                            Uri.parse("package:" + item_package)));
                 }
             }
 
@@ -241,7 +240,7 @@ public class HiddenAppsDeleteView extends AppCompatActivity implements RecylerVi
                 }
 
                 Intent launchIntent = packagemanager
-                        .getLaunchIntentForPackage("" + appList.get(total).applicationInfo.packageName);
+                        .getLaunchIntentForPackage(appList.get(total).applicationInfo.packageName);
 
                 if(launchIntent != null) {
                     // A launch intent without CATEGORY_LAUNCHER means the app has no normal

@@ -94,7 +94,7 @@ public class StartScreenFirst extends AppCompatActivity {
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
             Log.d("StartFirstScreen", values[0] + "%  done...");
-            progress_text.setText("  " + String.valueOf(values[0] + "%  Complete"));
+            progress_text.setText("  " + values[0] + "%  Complete");
             // The animated setProgress overload exists only from API 24 (N).
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 progressBar.setProgress(values[0], true);
