@@ -50,7 +50,6 @@ public class HiddenAppsDeleteView extends AppCompatActivity implements RecylerVi
     PackageManager packagemanager;
     SpyAppsListDeleteOptionAdapter appsCustomAdapter;
     private ProgressThread progressThread;
-    private int itemposition = 0;
     private AdView mAdView;
     private int counter = 0;
     private InterstitialAd interstitialAd;
@@ -130,7 +129,6 @@ public class HiddenAppsDeleteView extends AppCompatActivity implements RecylerVi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                itemposition = position;
                 // Item clicks also advance the ad counter shared with uninstall results, so the ad
                 // cadence depends on both.
                 counter++;
